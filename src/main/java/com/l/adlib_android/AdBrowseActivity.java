@@ -1,0 +1,308 @@
+package com.l.adlib_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.melviro.coinpirates.R;
+
+import java.io.InputStream;
+
+public class AdBrowseActivity extends Activity implements View.OnClickListener{
+
+	Bitmap backNormalBitmap;
+	Bitmap backPressedBitmap;
+	Bitmap backSelectBitmap;
+	private Bitmap exitNormalBitmap;
+	private Bitmap exitPressedBitmap;
+	Bitmap forwardNormalBitmap;
+	Bitmap forwardPressedBitmap;
+	Bitmap forwardSelectBitmap;
+	private Bitmap refreshNormalBitmap;
+	private Bitmap refreshPressedBitmap;
+	private Bitmap bottomBgBitmap;
+	private Bitmap topBgBitmap;
+	private Bitmap searchButtonBitmap;
+	
+
+	String feeUri;
+
+	ProgressBar progressBar;
+
+	NavImageButton backButton;
+
+	NavImageButton forwardButton;
+
+	private NavImageButton refreshButton;
+
+	private NavImageButton exitButton;
+
+	private NavImageButton searchButton;
+	
+	private String url;
+
+	EditText urlEdit;
+
+	private LinearLayout buttonBar;
+
+	private LinearLayout searchBar;
+    
+	WebView webView;
+	
+	boolean pageLoaded = false;
+
+	final void loadUrl(String url) {
+		if(!"".equals(url)&&url != null)
+		webView.loadUrl(url);
+	}
+	
+	public String checkUrl(String url) {
+        if (url != null && url.length() > 0) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                url = "http://" + url;
+            }
+        }
+        return url;
+    }
+
+	public View createView() {
+		LinearLayout fp = new LinearLayout(this);
+		fp.setFocusable(true);
+		fp.setOrientation(1);
+
+		buttonBar = new LinearLayout(this);
+		buttonBar.setOrientation(0);
+		buttonBar.setBackgroundDrawable(new BitmapDrawable(bottomBgBitmap));
+		buttonBar.setPadding(5, 10, 5, 10);
+
+		searchBar = new LinearLayout(this);
+		searchBar.setOrientation(0);
+		searchBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		searchBar.setBackgroundDrawable(new BitmapDrawable(topBgBitmap));
+		searchBar.setPadding(5, 2, 5, 2);
+		searchBar.setGravity(1);
+
+		progressBar = new ProgressBar(this);
+		ReflectionHelper.setFieldValue(progressBar, "mOnlyIndeterminate", new Boolean(false));
+		progressBar.setIndeterminate(false);
+		progressBar.setProgressDrawable(getResources().getDrawable(
+				android.R.drawable.progress_horizontal));
+		progressBar.setIndeterminateDrawable(getResources().getDrawable(
+				android.R.drawable.progress_indeterminate_horizontal));
+		progressBar.setMax(100);
+		progressBar.setSecondaryProgress(1);
+
+		urlEdit = new EditText(this);
+		urlEdit.setLayoutParams(new LinearLayout.LayoutParams(-1, 55, 1.0F));
+		((android.widget.LinearLayout.LayoutParams) urlEdit.getLayoutParams())
+				.setMargins(5, 2, 5, 2);
+		urlEdit.setInputType(16);
+		urlEdit.setText(url);
+		urlEdit.setOnKeyListener(new UrlKeyListener(this));
+
+		searchButton = new NavImageButton(this, this);
+		searchButton.setId(R.id.app_rating);
+		searchButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 4F));
+		((android.widget.LinearLayout.LayoutParams) searchButton
+				.getLayoutParams()).setMargins(5, 5, 5, 8);
+		searchButton.setBackgroundDrawable(new BitmapDrawable(
+				searchButtonBitmap));
+		searchButton.setOnClickListener(this);
+
+		searchBar.addView(urlEdit);
+		searchBar.addView(searchButton);
+
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+				-1, -1, 1.0F);
+		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
+				-1, -1, 1.0F);
+		LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
+				-1, -2);
+		LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
+				-1, -2);
+
+		fp.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		backButton = new NavImageButton(this, this);
+		backButton.setId(R.id.developer);
+		forwardButton = new NavImageButton(this, this);
+		forwardButton.setId(R.id.app_size);
+		refreshButton = new NavImageButton(this, this);
+		refreshButton.setId(R.id.price_update);
+		exitButton = new NavImageButton(this, this);
+		exitButton.setId(R.id.rating_view);
+		
+		backButton.setImageBitmap(backNormalBitmap);
+		forwardButton.setImageBitmap(forwardNormalBitmap);
+		refreshButton.setImageDrawable(NavImageButton.createStateDrawable(refreshNormalBitmap, refreshNormalBitmap, refreshPressedBitmap));
+		exitButton.setImageDrawable(NavImageButton.createStateDrawable(exitNormalBitmap, exitNormalBitmap, exitPressedBitmap));
+
+		backButton.setEnabled(false);
+		forwardButton.setEnabled(false);
+
+		buttonBar.addView(backButton, layoutparams);
+		buttonBar.addView(forwardButton, layoutparams);
+		buttonBar.addView(refreshButton, layoutparams);
+		buttonBar.addView(exitButton, layoutparams);
+		buttonBar.setGravity(17);
+
+		fp.addView(progressBar, new LinearLayout.LayoutParams(-1, 15));
+		fp.addView(searchBar, layoutparams3);
+		fp.addView(webView, layoutparams1);
+		fp.addView(buttonBar, layoutparams2);
+
+		return fp;
+	}
+
+	public void createWebClient() {
+		webView = new WebView(this);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setPluginsEnabled(true);
+		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setBlockNetworkImage(false);
+		webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setCacheMode(2);
+
+		webView.setDownloadListener(new AdDownloadListener(this));
+		webView.setWebViewClient(new WebClient(this));
+		webView.setWebChromeClient(new ChromeClient(this));
+		webView.setOnTouchListener(new TouchListener(this));
+	}
+
+	@Override
+	public void finish() {
+		webView.stopLoading();
+		super.finish();
+	}
+
+	public String getAppPath(Class cls) {
+		if(cls == null)
+            throw new IllegalArgumentException();
+        String s = String.valueOf((new StringBuilder(String.valueOf(cls
+				.getName()))).append(".class").toString());
+		Package package1 = cls.getPackage();
+		String s1 = "";
+		if (package1 != null) {
+			String s2 = package1.getName();
+			if (s2.startsWith("java.") || s2.startsWith("javax."))
+				throw new IllegalArgumentException();
+			String s3 = s.substring(1 + s2.length());
+			if (s2.indexOf(".") >= 0) {
+                int j = s2.indexOf(".");
+                int k = 0;
+				while (j != -1) {
+					s1 = (new StringBuilder(String.valueOf(s1)))
+							.append(s2.substring(k, j)).append("/").toString();
+					k = j + 1;
+					j = s2.indexOf(".", k);
+				}
+				String s4 = (new StringBuilder(String.valueOf(s1)))
+						.append(s2.substring(k)).append("/").toString();
+				return s4;
+			}
+            s1 = (new StringBuilder(String.valueOf(s2))).append("/")
+					.toString();
+		}
+		return s1;
+	}
+
+	public void initUseDrawable() {
+		backNormalBitmap = readBitMap("back_normal.png");
+		backPressedBitmap = readBitMap("back_pressed.png");
+		backSelectBitmap = readBitMap("back_select.png");
+		exitPressedBitmap = readBitMap("exit_pressed.png");
+		exitNormalBitmap = readBitMap("exit_normal.png");
+		forwardNormalBitmap = readBitMap("forward_normal.png");
+		forwardPressedBitmap = readBitMap("forward_pressed.png");
+		forwardSelectBitmap = readBitMap("forward_select.png");
+		refreshPressedBitmap = readBitMap("refresh_pressed.png");
+		refreshNormalBitmap = readBitMap("refresh_normal.png");
+		bottomBgBitmap = readBitMap("bottom_bg.png");
+		topBgBitmap = readBitMap("top_bg.png");
+		searchButtonBitmap = readBitMap("searchbtn.png");
+	}
+
+	public InputStream loadImageSource(String s) {
+		String s1 = getAppPath(getClass());
+		InputStream inputstream = getClass().getClassLoader()
+				.getResourceAsStream((new StringBuilder(String.valueOf(s1)))
+						.append(s).toString());
+		return inputstream;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.developer:
+			if (webView.canGoBack())
+				webView.goBack();
+			break;
+		case R.id.app_size:
+			if(webView.canGoForward())
+			webView.goForward();
+			break;
+		case R.id.price_update:
+				webView.reload();
+			break;
+		case R.id.rating_view:
+			finish();
+			break;
+		case R.id.app_rating:
+			loadUrl(checkUrl(urlEdit.getText().toString()));
+			break;
+		default:
+			break;
+		}
+		
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		requestWindowFeature(1);
+		initUseDrawable();
+		createWebClient();
+		setContentView(createView());
+		setViewListener();
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+		feeUri = intent.getStringExtra("feeuri");
+		loadUrl(checkUrl(url));
+	}
+
+	@Override
+	public boolean onKeyDown(int keycode, KeyEvent event) {
+        if (keycode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack(); 
+            return true;
+        }
+        return super.onKeyDown(keycode, event);
+	}
+
+	public Bitmap readBitMap(String filename) {
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
+		InputStream is = loadImageSource(filename);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+		return bitmap;
+	}
+
+	public void setViewListener() {
+		backButton.setOnClickListener(this);
+		forwardButton.setOnClickListener(this);
+		refreshButton.setOnClickListener(this);
+		exitButton.setOnClickListener(this);
+	}
+}
