@@ -17,14 +17,13 @@ public class NavImageButton extends ImageButton {
 	}
 
 	/**
-	 * One drawable that shows pressed while pressed, selected while selected or focused, and
+	 * One drawable that shows pressed while pressed, selected while selected, and
 	 * normal otherwise.
 	 */
 	public static Drawable createStateDrawable(Bitmap normal, Bitmap selected, Bitmap pressed) {
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(pressed));
 		drawable.addState(new int[] { android.R.attr.state_selected }, new BitmapDrawable(selected));
-		drawable.addState(new int[] { android.R.attr.state_focused }, new BitmapDrawable(selected));
 		drawable.addState(new int[] {}, new BitmapDrawable(normal));
 		return drawable;
 	}

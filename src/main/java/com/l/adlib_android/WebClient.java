@@ -22,11 +22,6 @@ public class WebClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.urlEdit.setText(url);
-	}
-
-	@Override
 	public void onPageFinished(WebView view, String url) {
 		activity.pageLoaded = true;
 		activity.urlEdit.setText(url);
