@@ -11,9 +11,7 @@ public class TouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
-		if (!view.hasFocus()) {
-			view.requestFocus();
-		}
+		view.requestFocus();
 		return false;
 	}
 }
