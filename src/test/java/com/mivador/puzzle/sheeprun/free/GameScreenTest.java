@@ -3,6 +3,7 @@ package com.mivador.puzzle.sheeprun.free;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -189,6 +190,9 @@ public class GameScreenTest {
 		await(() -> pool.wasResourcePlayed(com.melviro.coinpirates.R.raw.switchdoor)
 				&& pool.wasResourcePlayed(com.adchina.android.test.R.string.hello));
 		assertEquals(1, pool.getResourcePlaybacks(com.melviro.coinpirates.R.raw.ltouch).size());
+		// On a device SoundPool.load opens each effect as a file, the two named by strings too.
+		assertNotNull(app.getResources().openRawResourceFd(com.adchina.android.test.R.string.main1));
+		assertNotNull(app.getResources().openRawResourceFd(com.adchina.android.test.R.string.hello));
 	}
 
 	@Test
