@@ -329,7 +329,10 @@ public class MyActivity extends Activity {
 	 */
 	public void resumeSound() {
 		pauseSound = false;
-		mMusic.start();
+		// Background music stays paused when the engine's music setting is 0.
+		if (GL1Lib.nativeSetSound() != 0) {
+			mMusic.start();
+		}
 	}
 
 	@Override

@@ -157,6 +157,10 @@ public class GameScreenTest {
 		MySurfaceView.mRenderer.onSurfaceCreated(null, null);
 		assertTrue(MyActivity.mMusic.isPlaying());
 		assertEquals(0, activity.leaderboard_cnt);
+		GL1Lib.nativeGetSound(0);
+		MyActivity.mMusic.pause();
+		MySurfaceView.mRenderer.onSurfaceCreated(null, null);
+		assertFalse(MyActivity.mMusic.isPlaying());
 		MySurfaceView.mRenderer.onDrawFrame(null);
 
 		assertNull(MySurfaceView.mRenderer.readFile(""));
