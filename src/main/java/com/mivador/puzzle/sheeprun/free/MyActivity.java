@@ -46,8 +46,8 @@ public class MyActivity extends Activity {
 	private MediaPlayer soundElse2;
 	private MediaPlayer soundElse3;
 	private MediaPlayer soundElse4;
-	private boolean soundThreadflag = true;
-	private boolean pauseSound = false;
+	private volatile boolean soundThreadflag = true;
+	private volatile boolean pauseSound = false;
 
 	private boolean leaderboard = true;
 	public int leaderboard_cnt = 0;
