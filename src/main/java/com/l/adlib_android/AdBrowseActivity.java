@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import com.melviro.coinpirates.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AdBrowseActivity extends Activity implements View.OnClickListener{
@@ -296,6 +297,11 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
 		InputStream is = loadImageSource(filename);
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import com.game.libs.GL1Lib;
 import com.game.libs.History;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -102,9 +103,9 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 				if (fileSize > 0) {
 					fileData = new byte[fIn.available()];
 					if (fIn != null)
-						fIn.read(fileData);
-					fIn.close();
+						new DataInputStream(fIn).readFully(fileData);
 				}
+				fIn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
