@@ -1,13 +1,19 @@
 package com.l.adlib_android;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -79,19 +85,19 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 	public View createView() {
 		LinearLayout fp = new LinearLayout(this);
 		fp.setFocusable(true);
-		fp.setOrientation(1);
+		fp.setOrientation(LinearLayout.VERTICAL);
 
 		buttonBar = new LinearLayout(this);
-		buttonBar.setOrientation(0);
+		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
 		buttonBar.setBackgroundDrawable(new BitmapDrawable(bottomBgBitmap));
 		buttonBar.setPadding(5, 10, 5, 10);
 
 		searchBar = new LinearLayout(this);
-		searchBar.setOrientation(0);
-		searchBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		searchBar.setOrientation(LinearLayout.HORIZONTAL);
+		searchBar.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 		searchBar.setBackgroundDrawable(new BitmapDrawable(topBgBitmap));
 		searchBar.setPadding(5, 2, 5, 2);
-		searchBar.setGravity(1);
+		searchBar.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		progressBar = new ProgressBar(this);
 		ReflectionHelper.setFieldValue(progressBar, "mOnlyIndeterminate", new Boolean(false));
@@ -104,16 +110,16 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		progressBar.setSecondaryProgress(1);
 
 		urlEdit = new EditText(this);
-		urlEdit.setLayoutParams(new LinearLayout.LayoutParams(-1, 55, 1.0F));
+		urlEdit.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, 55, 1.0F));
 		((android.widget.LinearLayout.LayoutParams) urlEdit.getLayoutParams())
 				.setMargins(5, 2, 5, 2);
-		urlEdit.setInputType(16);
+		urlEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
 		urlEdit.setText(url);
 		urlEdit.setOnKeyListener(new UrlKeyListener(this));
 
 		searchButton = new NavImageButton(this, this);
 		searchButton.setId(R.id.app_rating);
-		searchButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 4F));
+		searchButton.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, 4F));
 		((android.widget.LinearLayout.LayoutParams) searchButton
 				.getLayoutParams()).setMargins(5, 5, 5, 8);
 		searchButton.setBackgroundDrawable(new BitmapDrawable(
@@ -124,15 +130,15 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		searchBar.addView(searchButton);
 
 		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-				-1, -1, 1.0F);
+				MATCH_PARENT, MATCH_PARENT, 1.0F);
 		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-				-1, -1, 1.0F);
+				MATCH_PARENT, MATCH_PARENT, 1.0F);
 		LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
-				-1, -2);
+				MATCH_PARENT, WRAP_CONTENT);
 		LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
-				-1, -2);
+				MATCH_PARENT, WRAP_CONTENT);
 
-		fp.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		fp.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 		backButton = new NavImageButton(this, this);
 		backButton.setId(R.id.developer);
 		forwardButton = new NavImageButton(this, this);
@@ -154,9 +160,9 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		buttonBar.addView(forwardButton, layoutparams);
 		buttonBar.addView(refreshButton, layoutparams);
 		buttonBar.addView(exitButton, layoutparams);
-		buttonBar.setGravity(17);
+		buttonBar.setGravity(Gravity.CENTER);
 
-		fp.addView(progressBar, new LinearLayout.LayoutParams(-1, 15));
+		fp.addView(progressBar, new LinearLayout.LayoutParams(MATCH_PARENT, 15));
 		fp.addView(searchBar, layoutparams3);
 		fp.addView(webView, layoutparams1);
 		fp.addView(buttonBar, layoutparams2);
@@ -174,7 +180,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 		webView.getSettings().setAllowFileAccess(true);
-		webView.getSettings().setCacheMode(2);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		webView.setDownloadListener(new AdDownloadListener(this));
 		webView.setWebViewClient(new WebClient(this));
@@ -272,7 +278,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initUseDrawable();
 		createWebClient();
 		setContentView(createView());
