@@ -100,7 +100,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		searchBar.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		progressBar = new ProgressBar(this);
-		ReflectionHelper.setFieldValue(progressBar, "mOnlyIndeterminate", new Boolean(false));
+		ReflectionHelper.setFieldValue(progressBar, "mOnlyIndeterminate", Boolean.FALSE);
 		progressBar.setIndeterminate(false);
 		progressBar.setProgressDrawable(getResources().getDrawable(
 				android.R.drawable.progress_horizontal));
@@ -111,7 +111,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 
 		urlEdit = new EditText(this);
 		urlEdit.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, 55, 1.0F));
-		((android.widget.LinearLayout.LayoutParams) urlEdit.getLayoutParams())
+		((LinearLayout.LayoutParams) urlEdit.getLayoutParams())
 				.setMargins(5, 2, 5, 2);
 		urlEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
 		urlEdit.setText(url);
@@ -120,7 +120,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		searchButton = new NavImageButton(this, this);
 		searchButton.setId(R.id.app_rating);
 		searchButton.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, 4F));
-		((android.widget.LinearLayout.LayoutParams) searchButton
+		((LinearLayout.LayoutParams) searchButton
 				.getLayoutParams()).setMargins(5, 5, 5, 8);
 		searchButton.setBackgroundDrawable(new BitmapDrawable(
 				searchButtonBitmap));
@@ -197,32 +197,25 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 	public String getAppPath(Class cls) {
 		if(cls == null)
             throw new IllegalArgumentException();
-        String s = String.valueOf((new StringBuilder(String.valueOf(cls
-				.getName()))).append(".class").toString());
-		Package package1 = cls.getPackage();
-		String s1 = "";
-		if (package1 != null) {
-			String s2 = package1.getName();
-			if (s2.startsWith("java.") || s2.startsWith("javax."))
+		Package classPackage = cls.getPackage();
+		String path = "";
+		if (classPackage != null) {
+			String packageName = classPackage.getName();
+			if (packageName.startsWith("java.") || packageName.startsWith("javax."))
 				throw new IllegalArgumentException();
-			String s3 = s.substring(1 + s2.length());
-			if (s2.indexOf(".") >= 0) {
-                int j = s2.indexOf(".");
-                int k = 0;
-				while (j != -1) {
-					s1 = (new StringBuilder(String.valueOf(s1)))
-							.append(s2.substring(k, j)).append("/").toString();
-					k = j + 1;
-					j = s2.indexOf(".", k);
+			if (packageName.indexOf(".") >= 0) {
+				int dot = packageName.indexOf(".");
+				int start = 0;
+				while (dot != -1) {
+					path = path + packageName.substring(start, dot) + "/";
+					start = dot + 1;
+					dot = packageName.indexOf(".", start);
 				}
-				String s4 = (new StringBuilder(String.valueOf(s1)))
-						.append(s2.substring(k)).append("/").toString();
-				return s4;
+				return path + packageName.substring(start) + "/";
 			}
-            s1 = (new StringBuilder(String.valueOf(s2))).append("/")
-					.toString();
+			path = packageName + "/";
 		}
-		return s1;
+		return path;
 	}
 
 	public void initUseDrawable() {
@@ -241,12 +234,9 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		searchButtonBitmap = readBitMap("searchbtn.png");
 	}
 
-	public InputStream loadImageSource(String s) {
-		String s1 = getAppPath(getClass());
-		InputStream inputstream = getClass().getClassLoader()
-				.getResourceAsStream((new StringBuilder(String.valueOf(s1)))
-						.append(s).toString());
-		return inputstream;
+	public InputStream loadImageSource(String fileName) {
+		return getClass().getClassLoader()
+				.getResourceAsStream(getAppPath(getClass()) + fileName);
 	}
 
 	@Override
@@ -299,8 +289,8 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 	}
 
 	public Bitmap readBitMap(String filename) {
-		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-		options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		InputStream is = loadImageSource(filename);
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 		try {
