@@ -129,13 +129,13 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		searchBar.addView(urlEdit);
 		searchBar.addView(searchButton);
 
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				MATCH_PARENT, MATCH_PARENT, 1.0F);
-		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
 				MATCH_PARENT, MATCH_PARENT, 1.0F);
-		LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(
 				MATCH_PARENT, WRAP_CONTENT);
-		LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams searchBarParams = new LinearLayout.LayoutParams(
 				MATCH_PARENT, WRAP_CONTENT);
 
 		fp.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -156,16 +156,16 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener{
 		backButton.setEnabled(false);
 		forwardButton.setEnabled(false);
 
-		buttonBar.addView(backButton, layoutparams);
-		buttonBar.addView(forwardButton, layoutparams);
-		buttonBar.addView(refreshButton, layoutparams);
-		buttonBar.addView(exitButton, layoutparams);
+		buttonBar.addView(backButton, buttonParams);
+		buttonBar.addView(forwardButton, buttonParams);
+		buttonBar.addView(refreshButton, buttonParams);
+		buttonBar.addView(exitButton, buttonParams);
 		buttonBar.setGravity(Gravity.CENTER);
 
 		fp.addView(progressBar, new LinearLayout.LayoutParams(MATCH_PARENT, 15));
-		fp.addView(searchBar, layoutparams3);
-		fp.addView(webView, layoutparams1);
-		fp.addView(buttonBar, layoutparams2);
+		fp.addView(searchBar, searchBarParams);
+		fp.addView(webView, webViewParams);
+		fp.addView(buttonBar, buttonBarParams);
 
 		return fp;
 	}
