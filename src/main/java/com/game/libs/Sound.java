@@ -67,9 +67,8 @@ public class Sound {
 	 */
 	public int play(int sfx, int loop, int vol) {
 		streamVolume = vol;
-		int origenSFX = 0, soundID = 0, streamID = 0;
-		origenSFX = soundPoolMap.get(sfx);
-		soundID = origenSFX;
+		int soundID = soundPoolMap.get(sfx);
+		int streamID = 0;
 		if (soundStreamMap.containsKey(soundID)) {
 			streamID = soundStreamMap.get(soundID);
 		}

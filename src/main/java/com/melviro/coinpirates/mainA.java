@@ -18,8 +18,7 @@ public class mainA extends Activity {
 
 		// Hands off to StartActivity and finishes at once, so this activity never stays on the
 		// back stack.
-		Intent bm = new Intent(this, StartActivity.class);
-		startActivity(bm);
+		startActivity(new Intent(this, StartActivity.class));
 		this.finish();
 	}
 

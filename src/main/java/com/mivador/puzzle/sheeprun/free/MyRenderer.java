@@ -101,7 +101,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 						.open(fileName);
 				int fileSize = fIn.available();
 				if (fileSize > 0) {
-					fileData = new byte[fIn.available()];
+					fileData = new byte[fileSize];
 					if (fIn != null)
 						new DataInputStream(fIn).readFully(fileData);
 				}
