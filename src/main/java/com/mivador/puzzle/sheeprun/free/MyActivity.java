@@ -77,17 +77,17 @@ public class MyActivity extends Activity {
 	 * Set in onCreate; MyRenderer reads it through getInstance, so it is null until an activity
 	 * has been created.
 	 */
-	static MyActivity demoGLActivity = null;
+	static MyActivity instance = null;
 
 	public static MyActivity getInstance() {
-		return demoGLActivity;
+		return instance;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		demoGLActivity = this;
+		instance = this;
 
 		mSound = new Sound(this);
 		mMusic = MediaPlayer.create(this, R.raw.bglevel);
@@ -132,7 +132,7 @@ public class MyActivity extends Activity {
 		mGLView = new MySurfaceView(this);
 		setContentView(mGLView);
 		// Called after setContentView, so the ad banner is layered over the GL view.
-		toStart();
+		addAdBanner();
 		
 		playMusicFlag = History.getPlayMusic(this);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);// 调节多媒体音量
@@ -497,7 +497,7 @@ public class MyActivity extends Activity {
 	 /**
 	  * Wraps the ad banner in a wrap_content LinearLayout over the existing content.
 	  */
-	 public void toStart(){
+	 public void addAdBanner(){
 	    	LinearLayout linearLayout  = new LinearLayout(this);
 	    	AdViewLayout adViewLayout=new AdViewLayout(this,"YOUR_ADVIEW_KEY");
 			LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
